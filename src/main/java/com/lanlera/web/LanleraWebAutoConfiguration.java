@@ -9,8 +9,10 @@ import feign.Logger;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.web.servlet.WebMvcAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.cloud.bus.jackson.RemoteApplicationEventScan;
 import org.springframework.cloud.openfeign.EnableFeignClients;
@@ -23,9 +25,11 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Switched off only when lanlera.web.enabled is set to false; absent property still activates
- * everything, including scans and async support for all com.lanlera packages.
+ * everything, including scans and async support for all com.lanlera packages. Set up before Spring
+ * MVC, so that the advice beans of LanleraWebConfig exist when MVC looks for advice.
  */
 @Configuration
+@AutoConfigureBefore(WebMvcAutoConfiguration.class)
 @ConditionalOnProperty(name = "lanlera.web.enabled", matchIfMissing = true)
 @EnableConfigurationProperties(LanleraWebProperties.class)
 @ComponentScan(basePackages = "com.lanlera")

@@ -15,7 +15,6 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplicat
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.bind.annotation.ControllerAdvice;
-import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import org.springframework.web.servlet.mvc.method.RequestMappingInfoHandlerMapping;
 
 @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.SERVLET)
@@ -31,7 +30,7 @@ public class LanleraWebConfig {
     @ConditionalOnProperty(name = "lanlera.web.web-mvc-configurer.enabled", matchIfMissing = true)
     @ConditionalOnMissingBean
     @Bean
-    public WebMvcConfigurer webMvcConfigurer() {
+    public WebMvcConfig webMvcConfigurer() {
         return new WebMvcConfig();
     }
 

@@ -118,7 +118,7 @@ public class FeignCacheService {
         }
         FeignClient[] feignClients = SccMockClient.class.getAnnotationsByType(FeignClient.class);
         if (feignClients.length > 0) {
-            String host = feignClients[0].name();
+            String host = feignClients[0].value();
             // Calls to the mock service itself are never mocked; otherwise resolving the mock URL
             // would recurse through FeignMockClient.
             if (getHost(url).equals(host)) {

@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * Calls the "scc" service by name; when a call fails, the shared fallback factory supplies the
  * result instead. primary = false keeps this proxy from being the preferred bean of its type.
  */
-@FeignClient(value = "scc", fallbackFactory = SccApiFallbackFactory.class, primary = false)
+@FeignClient(value = "scc", contextId = "sccDictClient", fallbackFactory = SccApiFallbackFactory.class, primary = false)
 public interface SccDictClient {
 
     /**

@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * Same "scc" service and fallback factory as the other clients. The mapping path has no leading
  * slash, unlike "/dict/get" in the dict client.
  */
-@FeignClient(value = "scc", fallbackFactory = SccApiFallbackFactory.class, primary = false)
+@FeignClient(value = "scc", contextId = "sccLogClient", fallbackFactory = SccApiFallbackFactory.class, primary = false)
 public interface SccLogClient {
 
     /**

@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * Shares the "scc" service and the fallback factory. The request body is validated before sending,
  * and the reply carries the mock address as a plain string.
  */
-@FeignClient(value = "scc", fallbackFactory = SccApiFallbackFactory.class, primary = false)
+@FeignClient(value = "scc", contextId = "sccMockClient", fallbackFactory = SccApiFallbackFactory.class, primary = false)
 public interface SccMockClient {
     /**
      * 获取mock地址
