@@ -35,9 +35,9 @@ import org.springframework.web.bind.annotation.RestController;
 public class ExampleController {
 
     @Resource
-    private FeignCacheService feignCacheService;
-    @Resource
     private SccLogClient sccLogClient;
+    @Resource
+    private FeignCacheService feignCacheService;
     @Resource
     private ExampleClient exampleClient;
 
