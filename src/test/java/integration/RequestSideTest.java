@@ -60,7 +60,6 @@ class RequestSideTest extends ExampleTest {
                         + "\"responseMessage\":\"success\",\"responseState\":200,\"responseSystem\":\"example\",\"responseTime\":");
         assertThat(RequestContextHolder.getContext()).isNull();
         assertThat(LogTraceIdConverter.getCurrentLogTraceId()).isNull();
-        await(() -> sccCalls("/insertLog") > 0);
         assertThat(SCC.received).anyMatch(call -> call.getString("body").contains("\"logUser\":\"ann\""));
     }
 
