@@ -2,6 +2,8 @@ package integration;
 
 import com.lanlera.web.feign.cache.FeignCacheService;
 
+import java.util.function.BooleanSupplier;
+
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +60,12 @@ class BusTest extends ExampleTest {
                 + "\",\"cacheKey\":\"" + cacheKey + "\"}").setHeader("contentType", "application/json").build());
         await(() -> count(output.getOut(), "Refresh Cache " + cacheType) > handled);
         Thread.sleep(100);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static int count(String text, String part) {

@@ -4,7 +4,6 @@ import example.ExampleApplication;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -37,12 +36,6 @@ abstract class ExampleTest {
 
     static long sccCalls(String path) {
         return SCC.received.stream().filter(call -> path.equals(call.getString("path"))).count();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     private static SccServer startScc() {

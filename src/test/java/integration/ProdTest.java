@@ -30,11 +30,11 @@ class ProdTest extends ExampleTest {
 
     @Test
     void callsGoOutUnchangedAndSccFailureFallsBack() {
-        long before = SCC.received.size();
+        int before = SCC.received.size();
 
         assertThat(feignCacheService.getDictMap("en", "gender")).isEmpty();
         assertThatThrownBy(exampleClient::mocked).hasRootCauseInstanceOf(UnknownHostException.class);
-        assertThat(SCC.received).hasSize((int) before);
+        assertThat(SCC.received).hasSize(before);
     }
 
     @Test
