@@ -91,6 +91,11 @@ class RequestSideTest extends ExampleTest {
                 .andExpect(status().isOk()).andExpect(jsonPath("$.code").value("1002"))
                 .andExpect(jsonPath("$.detail[?(@.field == 'name')].issue").value("name must not be blank"))
                 .andExpect(jsonPath("$.detail[?(@.field == 'age')].value").value("-1"));
+        mvc.perform(post("/users").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"admin\"}"))
+                .andExpect(jsonPath("$.code").value("1002"))
+                .andExpect(jsonPath("$.detail[0].issue").value("the name is reserved"));
+        mvc.perform(get("/users/check").param("name", "admin")).andExpect(jsonPath("$.code").value("1002"))
+                .andExpect(jsonPath("$.detail[0].issue").value("the name is reserved"));
         mvc.perform(get("/hello").param("name", "")).andExpect(jsonPath("$.code").value("1002"))
                 .andExpect(jsonPath("$.detail[0].field").value("hello.name"));
         mvc.perform(get("/fail/biz")).andExpect(jsonPath("$.code").value("2001"))

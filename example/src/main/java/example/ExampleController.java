@@ -12,9 +12,17 @@ import com.lanlera.web.feign.client.SccLogClient;
 import com.lanlera.web.feign.client.req.LogRequest;
 import com.lanlera.web.feign.client.res.DictResponse;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.Map;
 
 import javax.annotation.Resource;
+import javax.validation.Constraint;
+import javax.validation.ConstraintValidator;
+import javax.validation.ConstraintValidatorContext;
+import javax.validation.Payload;
 import javax.validation.Valid;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.NotBlank;
@@ -52,6 +60,14 @@ public class ExampleController {
         Request<LogRequest> request = new Request<>();
         request.setData(logRequest);
         sccLogClient.insertLog(request);
+        return Response.<User>buildResult(CommonReturnCode.SUCCESS).setData(user);
+    }
+
+    /**
+     * Checks a user given as parameters.
+     */
+    @GetMapping("/users/check")
+    public Response<User> checkUser(@Valid User user) {
         return Response.<User>buildResult(CommonReturnCode.SUCCESS).setData(user);
     }
 
@@ -100,6 +116,28 @@ public class ExampleController {
         }
     }
 
+    /**
+     * A class-level constraint: the name "admin" is kept for the system.
+     */
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Constraint(validatedBy = NotReservedValidator.class)
+    public @interface NotReserved {
+        String message() default "user.reserved";
+
+        Class<?>[] groups() default {};
+
+        Class<? extends Payload>[] payload() default {};
+    }
+
+    public static class NotReservedValidator implements ConstraintValidator<NotReserved, User> {
+        @Override
+        public boolean isValid(User user, ConstraintValidatorContext context) {
+            return !"admin".equals(user.getName());
+        }
+    }
+
+    @NotReserved
     public static class User {
         @NotBlank(message = "name.blank")
         private String name;

@@ -140,9 +140,7 @@ public class ExceptionHandle {
                     errorInfo.setField(((DefaultMessageSourceResolvable) o).getDefaultMessage());
                 }
             });
-            // Cast assumes every error is a FieldError; an object-level error throws
-            // ClassCastException here, which then goes to the Throwable handler.
-            errorInfo.setValue(String.valueOf(((FieldError) item).getRejectedValue()));
+            errorInfo.setValue(item instanceof FieldError ? String.valueOf(((FieldError) item).getRejectedValue()) : null);
             errorInfo.setIssue(SystemUtil.getI18nMessage(item.getDefaultMessage()));
             return errorInfo;
         }).collect(Collectors.toList());
@@ -165,7 +163,7 @@ public class ExceptionHandle {
                     errorInfo.setField(((DefaultMessageSourceResolvable) o).getDefaultMessage());
                 }
             });
-            errorInfo.setValue(String.valueOf(((FieldError) item).getRejectedValue()));
+            errorInfo.setValue(item instanceof FieldError ? String.valueOf(((FieldError) item).getRejectedValue()) : null);
             errorInfo.setIssue(SystemUtil.getI18nMessage(item.getDefaultMessage()));
             return errorInfo;
         }).collect(Collectors.toList());

@@ -88,8 +88,8 @@ public class FeignMockClient extends Client.Default implements InitializingBean 
             String url = request.url();
             String path = getPath(url);
             // Path "/api/user/info" becomes key "api_user_info": slashes turn into underscores and
-            // the leading one is dropped. An empty path makes substring(1) throw.
-            String mockDataKey = path.replaceAll("/", "_").substring(1);
+            // the leading one is dropped. An empty path gives an empty key.
+            String mockDataKey = StringUtils.substring(path.replaceAll("/", "_"), 1);
             String mockData = mockMap.get(mockDataKey);
             // A blank mock file counts as no mock and falls through to the remote lookup.
             if (StringUtils.isNotBlank(mockData)) {

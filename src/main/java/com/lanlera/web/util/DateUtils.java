@@ -49,7 +49,7 @@ public class DateUtils extends DateUtil {
             Date date = formatter.parse(nowDate);
             // Both dates are parsed at local midnight, so the whole-day difference is positive
             // when before is in the past and negative when in the future.
-            long day = (date.getTime() - formatter.parse(beforeString).getTime()) / (24 * 60 * 60 * 1000);
+            long day = Math.round((date.getTime() - formatter.parse(beforeString).getTime()) / (24d * 60 * 60 * 1000));
             return day;
         } catch (Exception e) {
         }
