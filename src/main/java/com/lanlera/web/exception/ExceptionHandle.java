@@ -87,10 +87,8 @@ public class ExceptionHandle {
      */
     @ExceptionHandler(value = HttpMediaTypeException.class)
     public Object httpMediaTypeException(HttpServletRequest request, HttpMediaTypeException e) {
-        Throwable throwable = getCauseThrowable(e);
-        // Calling getCauseThrowable again on an already-root throwable returns the same object.
         return new ResponseEntity<>(Response.buildResult(CommonReturnCode.NOT_SUPPORT_MEDIA
-                .formatMessage(getCauseThrowable(throwable).getMessage())), HttpStatus.UNSUPPORTED_MEDIA_TYPE);
+                .formatMessage(getCauseThrowable(e).getMessage())), HttpStatus.UNSUPPORTED_MEDIA_TYPE);
     }
 
     /**
@@ -99,9 +97,8 @@ public class ExceptionHandle {
     @ExceptionHandler(value = HttpRequestMethodNotSupportedException.class)
     public Object httpRequestMethodNotSupportedException(HttpServletRequest request,
                                                          HttpRequestMethodNotSupportedException e) {
-        Throwable throwable = getCauseThrowable(e);
         return new ResponseEntity<>(Response.buildResult(CommonReturnCode.NOT_SUPPORT_METHOD
-                .formatMessage(getCauseThrowable(throwable).getMessage())), HttpStatus.METHOD_NOT_ALLOWED);
+                .formatMessage(getCauseThrowable(e).getMessage())), HttpStatus.METHOD_NOT_ALLOWED);
     }
 
     /**
@@ -110,9 +107,8 @@ public class ExceptionHandle {
     @ExceptionHandler(value = HttpMessageNotReadableException.class)
     public Object bindHttpMessageNotReadableException(HttpServletRequest request,
                                                       HttpMessageNotReadableException e) {
-        Throwable throwable = getCauseThrowable(e);
         return showError(request, Response.buildResult(CommonReturnCode.PARAM_FORMAT_ERROR
-                .formatMessage(getCauseThrowable(throwable).getMessage())));
+                .formatMessage(getCauseThrowable(e).getMessage())));
     }
 
     /**
@@ -120,9 +116,8 @@ public class ExceptionHandle {
      */
     @ExceptionHandler(value = ServletRequestBindingException.class)
     public Object bindServletRequestBindingException(HttpServletRequest request, ServletRequestBindingException e) {
-        Throwable throwable = getCauseThrowable(e);
         return showError(request, Response.buildResult(CommonReturnCode.PARAM_FORMAT_ERROR
-                .formatMessage(getCauseThrowable(throwable).getMessage())));
+                .formatMessage(getCauseThrowable(e).getMessage())));
     }
 
     /**
@@ -177,12 +172,12 @@ public class ExceptionHandle {
     @ExceptionHandler(value = ConstraintViolationException.class)
     public Object constraintViolationException(HttpServletRequest request, ConstraintViolationException e) {
 
-        List<ErrorInfo> detail = e.getConstraintViolations().stream().map(objectObjectConstraintViolation -> {
+        List<ErrorInfo> detail = e.getConstraintViolations().stream().map(violation -> {
             ErrorInfo errorInfo = new ErrorInfo();
             // Property path includes the method and parameter names, e.g. "save.arg0.name".
-            errorInfo.setField(objectObjectConstraintViolation.getPropertyPath().toString());
-            errorInfo.setValue(String.valueOf(objectObjectConstraintViolation.getInvalidValue()));
-            errorInfo.setIssue(SystemUtil.getI18nMessage(objectObjectConstraintViolation.getMessage()));
+            errorInfo.setField(violation.getPropertyPath().toString());
+            errorInfo.setValue(String.valueOf(violation.getInvalidValue()));
+            errorInfo.setIssue(SystemUtil.getI18nMessage(violation.getMessage()));
             return errorInfo;
         }).collect(Collectors.toList());
 
