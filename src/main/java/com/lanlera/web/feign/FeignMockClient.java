@@ -120,8 +120,7 @@ public class FeignMockClient extends Client.Default implements InitializingBean 
 
     private String getPath(String url) {
         try {
-            URL tmp = new URL(url);
-            return tmp.getPath();
+            return new URL(url).getPath();
         } catch (Exception e) {
             // Unparseable URLs are used whole as the path.
             return url;
@@ -130,16 +129,16 @@ public class FeignMockClient extends Client.Default implements InitializingBean 
 
     private String getRealUrl(String url) {
         try {
-            URL tmp = new URL(url);
-            String host = tmp.getHost();
+            URL parsedUrl = new URL(url);
+            String host = parsedUrl.getHost();
             List<ServiceInstance> instances = discoveryClient.getInstances(host);
             if (!CollectionUtils.isEmpty(instances)) {
                 // Always takes the first instance; there is no load balancing here.
                 ServiceInstance serviceInstance = instances.get(0);
-                String path = tmp.getPath();
+                String path = parsedUrl.getPath();
                 // Rebuilds as plain http, keeping path and query but dropping any fragment or user
                 // info.
-                return "http://" + serviceInstance.getHost() + ":"+ serviceInstance.getPort() + path + (StringUtils.isBlank(tmp.getQuery()) ? "" : "?" + tmp.getQuery());
+                return "http://" + serviceInstance.getHost() + ":"+ serviceInstance.getPort() + path + (StringUtils.isBlank(parsedUrl.getQuery()) ? "" : "?" + parsedUrl.getQuery());
             } else {
                 log.warn("not found server {}", host);
                 return url;

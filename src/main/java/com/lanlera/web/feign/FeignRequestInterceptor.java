@@ -4,7 +4,6 @@ import com.lanlera.web.feign.cache.FeignCacheService;
 
 import feign.RequestInterceptor;
 import feign.RequestTemplate;
-import feign.Target;
 
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
@@ -38,12 +37,10 @@ public class FeignRequestInterceptor implements RequestInterceptor {
         // code; then no header is added.
         if (attributes != null) {
             HttpServletRequest request = attributes.getRequest();
-            requestTemplate.header("Accept-Language", new String[]{request.getHeader("Accept-Language")});
+            requestTemplate.header("Accept-Language", request.getHeader("Accept-Language"));
         }
-        Target<?> target = requestTemplate.feignTarget();
-        String url = target.url();
         // Sets the request target to the Feign target's base URL.
-        requestTemplate.target(url);
+        requestTemplate.target(requestTemplate.feignTarget().url());
     }
 
 }

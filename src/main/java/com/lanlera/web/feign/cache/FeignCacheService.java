@@ -153,8 +153,7 @@ public class FeignCacheService {
 
     private String getHost(String url) {
         try {
-            URL tmp = new URL(url);
-            return tmp.getHost();
+            return new URL(url).getHost();
         } catch (Exception e) {
             return url;
         }
