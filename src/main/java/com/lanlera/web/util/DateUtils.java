@@ -49,8 +49,7 @@ public class DateUtils extends DateUtil {
             Date date = formatter.parse(nowDate);
             // Both dates are parsed at local midnight, so the whole-day difference is positive
             // when before is in the past and negative when in the future.
-            long day = Math.round((date.getTime() - formatter.parse(beforeString).getTime()) / (24d * 60 * 60 * 1000));
-            return day;
+            return Math.round((date.getTime() - formatter.parse(beforeString).getTime()) / (24d * 60 * 60 * 1000));
         } catch (Exception e) {
         }
         // Any parse or substring failure yields 0, indistinguishable from "today".
